@@ -1,5 +1,5 @@
-// Stand-in for React Native: starts the host's context and
-// is its current activity while resumed. It runs no JavaScript: it says which component it would run.
+// Stand-in for React Native: starts the host's context and is its current activity while resumed.
+// It runs no JavaScript: it says which component it would run.
 package com.facebook.react;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for React Native (its engine runs only on devices): builds the app's
-// ReactApplicationContext and registers the modules of every package that the application lists.
+// Stand-in for React Native: builds the app's ReactApplicationContext and registers the modules of
+// every package that the application lists.
 package com.facebook.react;
 
 import android.app.Application;

@@ -1,5 +1,5 @@
-// Stand-in for React Native: the app's context, its current
-// activity, and the bridge: a module's constants and @ReactMethod calls by module and method name.
+// Stand-in for React Native: the app's context, its current activity, and the bridge: a module's
+// constants and @ReactMethod calls by module and method name.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
