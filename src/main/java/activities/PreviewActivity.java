@@ -86,7 +86,7 @@ public class PreviewActivity extends Activity
     {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(((getResources().getString(R.string.msg_download_first_wallpaper))));
-        // Not cancelable, so the user stays on this screen until the bitmap arrives.
+        // Not cancelable, so the user stays on this screen until the download ends.
         progressDialog.setCancelable(false);
         progressDialog.show();
         loadBitmap(url);
@@ -118,6 +118,8 @@ public class PreviewActivity extends Activity
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable)
         {
+            progressDialog.dismiss();
+            finish();
         }
 
         @Override

@@ -60,6 +60,12 @@ public class LiveWallpaper extends WallpaperService
 		return wallpaperEngine;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	@Subscribe
 	public void onMessageEvent(final MessageEvent event)
 	{

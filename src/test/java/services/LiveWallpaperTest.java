@@ -45,11 +45,15 @@ public class LiveWallpaperTest extends AppTest {
 		return Screen.pixels.getPixel(0, 0);
 	}
 
-	@Test
-	public void dailyWallpaperIsDownloadedAndDrawnByTheRunningWallpaper() throws Exception {
+	private void runThisWallpaper() {
 		shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
 		WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, LiveWallpaper.class));
 		startWallpaper();
+	}
+
+	@Test
+	public void dailyWallpaperIsDownloadedAndDrawnByTheRunningWallpaper() throws Exception {
+		runThisWallpaper();
 		idleUntil(() -> screen() == 0xFF1E3A5F); // the image that the app ships
 		assertEquals("Random", tag());
 
@@ -67,6 +71,15 @@ public class LiveWallpaperTest extends AppTest {
 		assertFalse(dialog.isShowing());
 		assertTrue(preview.isFinishing());
 		assertEquals(app.getString(R.string.toast_wallpaper_set), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedDownloadClosesTheDialogAndThePreview() throws Exception {
+		runThisWallpaper();
+		PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+				new Intent().putExtra(Constants.REMOTE_IMAGE_URL, url("/missing.png"))).setup().get();
+		idleUntil(preview::isFinishing);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -91,6 +104,8 @@ public class LiveWallpaperTest extends AppTest {
 		assertEquals(Color.BLUE, screen());
 		assertEquals(List.of("/prefab.png"), requests);
 		assertNull(tag());
+		wallpaper.onDestroy();
+		assertFalse(EventBus.getDefault().isRegistered(wallpaper));
 	}
 
 	private void push(String json) {
