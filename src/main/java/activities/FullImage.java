@@ -32,10 +32,10 @@ public class FullImage extends Activity
 	    String imageUrl =  getIntent().getStringExtra(Constants.KEY_IMAGE_URL);
 	    String thumbnailUrl =  getIntent().getStringExtra(Constants.KEY_THUMBNAIL_URL);
 	
-	    final BigImageView bigImageView = (BigImageView) findViewById(R.id.mBigImage);
+	    final BigImageView bigImageView = findViewById(R.id.mBigImage);
 	    
-	    final TextView textView = (TextView) findViewById(R.id.tvPr);
-	    final ProgressBar progressBar = (ProgressBar) findViewById(R.id.pb);
+	    final TextView textView = findViewById(R.id.tvPr);
+	    final ProgressBar progressBar = findViewById(R.id.pb);
 	
 	    bigImageView.setImageLoaderCallback(new ImageLoader.Callback() {
 

@@ -85,7 +85,7 @@ public class PreviewActivity extends Activity
     private void downloadBitmap(String url)
     {
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(((getResources().getString(R.string.msg_download_first_wallpaper))));
+        progressDialog.setMessage(getResources().getString(R.string.msg_download_first_wallpaper));
         // Not cancelable, so the user stays on this screen until the download ends.
         progressDialog.setCancelable(false);
         progressDialog.show();
